@@ -149,6 +149,7 @@ class SplashActivity : BaseActivity() {
         if (SPUtils.getInstance("app_config")
                 .getBoolean("agreement_status", false)
         ) {
+            initUM()
             next()
         } else {
             // Agreeing stores the flag, so later launches skip the dialog and call next()
@@ -157,8 +158,8 @@ class SplashActivity : BaseActivity() {
                 override fun onAgree() {
                     SPUtils.getInstance("app_config")
                         .put("agreement_status", true)
-                    // Analytics is initialised here only on the launch where the user agrees; the
-                    // branch that skips the dialog never calls initUM().
+                    // Analytics starts here on the launch where the user agrees; later launches
+                    // start it in the branch that skips the dialog.
                     initUM()
                     next()
                 }

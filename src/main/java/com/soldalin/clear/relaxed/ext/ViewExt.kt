@@ -1,0 +1,5 @@
+package com.soldalin.clear.relaxed.ext
+
+import android.view.View
+
+fun View.click(action: (View) -> Unit) = setOnClickListener(action)
