@@ -155,7 +155,7 @@ class AppTest {
             ShadowToast.reset()
             page.click(R.id.rl_update1)
             idleUntil { ShadowAlertDialog.getLatestDialog() != null || toast() != null }
-            if (response != answer("1.0.10")) assertEquals("您已是最新版本", toast())
+            if (response != answer("1.0.10")) assertEquals(if (response == "") "检测更新失败" else "您已是最新版本", toast())
             idleFor(1)
         }
         assertTrue(server.takeRequest().body.readUtf8().contains("\"configKey\":\"version_message_info\""))

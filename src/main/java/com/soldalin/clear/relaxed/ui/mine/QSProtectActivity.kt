@@ -90,14 +90,13 @@ class QSProtectActivity :BaseActivity() {
                     channelName = ChannelSUtil.getChannel(this@QSProtectActivity)
                     configKey = "version_message_info"
                 }
-                // This scope is not tied to the activity's lifecycle. The job is kept in launch1,
-                // and each click replaces it.
+                // The job is kept in launch1: each click replaces it, and onDestroy cancels it.
                 launch1 = CoroutineScope(Dispatchers.Main).launch {
                     try {
                         val ret = QSRetrofitqClient(2).getService()
                             .getUpdate(updateRequest)
                         // All three must hold: code 200, non-null data and a non-empty
-                        // configValue. Otherwise the user sees the "already latest" toast.
+                        // configValue. Otherwise a toast says "already latest", or that the check failed.
                         if (ret.code == 200 && null != ret.data && !ret.data!!.configValue.isNullOrEmpty()) {
                             val vb = Gson().fromJson(
                                 ret.data!!.configValue,
@@ -128,10 +127,10 @@ class QSProtectActivity :BaseActivity() {
                                 ToastUtils.showShort("您已是最新版本")
                             }
                         }else{
-                            ToastUtils.showShort("您已是最新版本")
+                            ToastUtils.showShort(if (ret.code == 200) "您已是最新版本" else "检测更新失败")
                         }
                     } catch (e: Exception) {
-                        ToastUtils.showShort("您已是最新版本")
+                        ToastUtils.showShort("检测更新失败")
                     }
                 }
             }
@@ -222,4 +221,9 @@ class QSProtectActivity :BaseActivity() {
     }
 
     private var launch1: Job? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        launch1?.cancel()
+    }
 }
