@@ -7,7 +7,7 @@ import android.os.Looper.getMainLooper
 import android.view.View
 import android.webkit.WebView
 import android.widget.*
-import com.jljz.ok.utils.SPUtils
+import com.blankj.utilcode.util.SPUtils
 import com.soldalin.clear.relaxed.api.QSRetrofitqClient
 import com.soldalin.clear.relaxed.ui.MainActivity
 import com.soldalin.clear.relaxed.ui.mine.QSProtectActivity

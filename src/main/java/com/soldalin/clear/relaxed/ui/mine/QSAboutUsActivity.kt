@@ -1,7 +1,7 @@
 package com.soldalin.clear.relaxed.ui.mine
 
 import android.os.Bundle
-import com.jljz.ok.utils.AppUtils
+import com.blankj.utilcode.util.AppUtils
 import com.soldalin.clear.relaxed.R
 import com.soldalin.clear.relaxed.ui.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_about.*

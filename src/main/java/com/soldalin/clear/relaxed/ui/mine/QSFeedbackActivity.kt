@@ -1,7 +1,7 @@
 package com.soldalin.clear.relaxed.ui.mine
 
 import android.os.Bundle
-import com.jljz.ok.utils.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.soldalin.clear.relaxed.R
 import com.soldalin.clear.relaxed.api.QSRetrofitqClient
 import com.soldalin.clear.relaxed.bean.FeedbackRequest

@@ -18,9 +18,9 @@ import com.soldalin.clear.relaxed.util.ChannelSUtil
 import com.soldalin.clear.relaxed.util.MmkvSUtil
 import com.soldalin.clear.relaxed.util.RxUtils
 import com.soldalin.clear.relaxed.util.StatusBarUtil
-import com.jljz.ok.utils.AppUtils
-import com.jljz.ok.utils.SPUtils
-import com.jljz.ok.utils.ToastUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.activity_tool.*
 import kotlinx.coroutines.CoroutineScope

@@ -22,8 +22,8 @@ import com.soldalin.clear.relaxed.ui.MainActivity
 import com.soldalin.clear.relaxed.ui.base.BaseActivity
 import com.soldalin.clear.relaxed.util.ChannelSUtil
 import com.soldalin.clear.relaxed.util.MmkvSUtil
-import com.jljz.ok.utils.LogUtils
-import com.jljz.ok.utils.SPUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.SPUtils
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 
