@@ -97,23 +97,23 @@ class QSProtectActivity :BaseActivity() {
                             .getUpdate(updateRequest)
                         // All three must hold: code 200, non-null data and a non-empty
                         // configValue. Otherwise a toast says "already latest", or that the check failed.
-                        if (ret.code == 200 && null != ret.data && !ret.data!!.configValue.isNullOrEmpty()) {
+                        if (ret.code == 200 && null != ret.data && !ret.data.configValue.isNullOrEmpty()) {
                             val vb = Gson().fromJson(
-                                ret.data!!.configValue,
+                                ret.data.configValue,
                                 UpdatesInfoBean::class.java
                             )
                             // Only status 1 goes on to the version comparison. Any other status is
                             // reported as already up to date.
-                            if (ret.data!!.status == 1) {
+                            if (ret.data.status == 1) {
                                 // If the config parses to null or has no versionId, nothing is
                                 // shown at all, not even a toast.
                                 if (vb != null && vb.versionId != null){
-                                    if (AppSSizeUtils.isUpdata(AppUtils.getAppVersionName(), vb.versionId!!)) {
+                                    if (AppSSizeUtils.isUpdata(AppUtils.getAppVersionName(), vb.versionId)) {
                                         // A new dialog is built on every successful check,
                                         // replacing the previous reference.
                                         versionDialog = VersionDialog(
                                             this@QSProtectActivity,
-                                            vb.versionId!!,
+                                            vb.versionId,
                                             vb.versionBody!!,
                                             vb.downloadUrl!!,
                                             vb.mustUpdate!!

@@ -14,10 +14,8 @@ import androidx.annotation.RequiresApi
 
 import com.bumptech.glide.Glide
 import com.soldalin.clear.relaxed.R
-import com.soldalin.clear.relaxed.api.QSApiResult
 import com.soldalin.clear.relaxed.api.QSRetrofitqClient
 import com.soldalin.clear.relaxed.app.QSMyApplication
-import com.soldalin.clear.relaxed.bean.AgreementsConfig
 import com.soldalin.clear.relaxed.ui.MainActivity
 import com.soldalin.clear.relaxed.ui.base.BaseActivity
 import com.soldalin.clear.relaxed.util.ChannelSUtil
@@ -121,15 +119,13 @@ class SplashActivity : BaseActivity() {
         var shortcut: ShortcutInfo? = null
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             val intent = createIntent(tag)
-            if (intent != null) {
-                shortcut = ShortcutInfo.Builder(this, title)
-                    .setShortLabel(desc)
-                    .setLongLabel(desc)
-                    .setRank(pos)
-                    .setIcon(Icon.createWithResource(this, icon))
-                    .setIntent(intent)
-                    .build()
-            }
+            shortcut = ShortcutInfo.Builder(this, title)
+                .setShortLabel(desc)
+                .setLongLabel(desc)
+                .setRank(pos)
+                .setIcon(Icon.createWithResource(this, icon))
+                .setIntent(intent)
+                .build()
         }
         return shortcut
     }
@@ -178,23 +174,22 @@ class SplashActivity : BaseActivity() {
             try {
                 val retrofit = QSRetrofitqClient(2)
                 val apiService = retrofit.getService()
-                var data =
-                    apiService.getAgreementConfig() as QSApiResult<List<AgreementsConfig>>
+                val data = apiService.getAgreementConfig()
 
                 if (data.code == 200 && data.data != null) {
-                    data.data?.forEach {
+                    data.data.forEach {
                         // Only types 1, 2, 7 and 8 are kept; if several entries share a type, the
                         // last one wins.
-                        if (it?.protocolType == 1) {
+                        if (it.protocolType == 1) {
                             MmkvSUtil.set("privacy_agreement", it.protocolUrl)
                         }
-                        if (it?.protocolType == 2) {
+                        if (it.protocolType == 2) {
                             MmkvSUtil.set("user_agreement", it.protocolUrl)
                         }
-                        if (it?.protocolType == 7) {
+                        if (it.protocolType == 7) {
                             MmkvSUtil.set("sdk_list_agreement", it.protocolUrl)
                         }
-                        if (it?.protocolType == 8) {
+                        if (it.protocolType == 8) {
                             MmkvSUtil.set("detailed_list_agreement", it.protocolUrl)
                         }
                     }
@@ -230,9 +225,9 @@ class SplashActivity : BaseActivity() {
         gifLya.visibility = View.VISIBLE
         val gifImageView = findViewById<ImageView>(R.id.iv_ani)
         // The animation is not kept in Glide's memory cache once the splash is gone.
-        val options = Glide.with(this).load(R.drawable.main_splash_ani)
+        Glide.with(this).load(R.drawable.main_splash_ani)
             .skipMemoryCache(true)
-        options.into(gifImageView)
+            .into(gifImageView)
         // MainActivity opens 2000 ms after the animation starts; onDestroy removes this pending
         // task, so leaving the splash first never opens home.
         mHandler.postDelayed(mGoMainTask, 2000L)
