@@ -42,16 +42,16 @@ class QSProtectActivity :BaseActivity() {
     /**
      * Bound to the main looper, so the reset task and the activity pop run on the UI thread.
      */
-    private var mHandler1 = Handler(Looper.getMainLooper())
+    private var mHandler = Handler(Looper.getMainLooper())
     /**
      * Runs 3 s after either cancel confirmation. It turns push off, sets "permission" to 0 and
      * "agreement_status" to false, then pops every activity.
      */
-    private val mGoUnlockTask = object : Runnable {
+    private val mGoExitTask = object : Runnable {
         override fun run() {
             // Clearing every pending callback means that if both confirmations queued this task,
             // only the first run does the reset, and the second copy is dropped.
-            mHandler1.removeCallbacksAndMessages(null)
+            mHandler.removeCallbacksAndMessages(null)
             //3s 后退出app
             QSAC.getInstance()
             MmkvSUtil.set("person_push", false)
@@ -90,8 +90,8 @@ class QSProtectActivity :BaseActivity() {
                     channelName = ChannelSUtil.getChannel(this@QSProtectActivity)
                     configKey = "version_message_info"
                 }
-                // The job is kept in launch1: each click replaces it, and onDestroy cancels it.
-                launch1 = CoroutineScope(Dispatchers.Main).launch {
+                // The job is kept in updateJob: each click replaces it, and onDestroy cancels it.
+                updateJob = CoroutineScope(Dispatchers.Main).launch {
                     try {
                         val ret = QSRetrofitqClient(2).getService()
                             .getUpdate(updateRequest)
@@ -178,7 +178,7 @@ class QSProtectActivity :BaseActivity() {
                 // opens the second-stage dialog (type 1) instead of acting directly.
                 unRegistAccountDialog!!.setOnClickListen(object : UnRegistAccountDialog.OnClickAgree{
                     override fun onClickAgree() {
-                        showUnRegistAccoutTwo()
+                        showUnRegistAccountTwo()
                     }
                 })
                 unRegistAccountDialog!!.show()
@@ -195,7 +195,7 @@ class QSProtectActivity :BaseActivity() {
                     override fun onClickSure() {
                         Toast.makeText(this@QSProtectActivity, "已撤销协议，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                         // The 3000 ms delay matches the "3s" promised in the toast.
-                        mHandler1.postDelayed(mGoUnlockTask, 3000)
+                        mHandler.postDelayed(mGoExitTask, 3000)
                     }
                 })
                 deleteUserDialog!!.show()
@@ -207,23 +207,23 @@ class QSProtectActivity :BaseActivity() {
      * Second confirmation step. Agreeing here schedules the same reset-and-exit task as deleting
      * the user.
      */
-    fun showUnRegistAccoutTwo(){
+    fun showUnRegistAccountTwo(){
         if(unRegistAccountDialogTwo == null){
             unRegistAccountDialogTwo = UnRegistAccountDialog(this,1)
         }
         unRegistAccountDialogTwo!!.setOnClickListen(object : UnRegistAccountDialog.OnClickAgree{
             override fun onClickAgree() {
                 Toast.makeText(this@QSProtectActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
-                mHandler1.postDelayed(mGoUnlockTask, 3000)
+                mHandler.postDelayed(mGoExitTask, 3000)
             }
         })
         unRegistAccountDialogTwo!!.show()
     }
 
-    private var launch1: Job? = null
+    private var updateJob: Job? = null
 
     override fun onDestroy() {
         super.onDestroy()
-        launch1?.cancel()
+        updateJob?.cancel()
     }
 }

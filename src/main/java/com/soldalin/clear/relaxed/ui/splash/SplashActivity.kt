@@ -221,8 +221,8 @@ class SplashActivity : BaseActivity() {
     }
 
     fun next() {
-        val gifLya = findViewById<LinearLayout>(R.id.ll_splash_ani)
-        gifLya.visibility = View.VISIBLE
+        val gifLayout = findViewById<LinearLayout>(R.id.ll_splash_ani)
+        gifLayout.visibility = View.VISIBLE
         val gifImageView = findViewById<ImageView>(R.id.iv_ani)
         // The animation is not kept in Glide's memory cache once the splash is gone.
         Glide.with(this).load(R.drawable.main_splash_ani)
