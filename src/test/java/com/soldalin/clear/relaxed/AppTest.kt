@@ -1,6 +1,7 @@
 package com.soldalin.clear.relaxed
 
 import android.app.Activity
+import android.content.Context.MODE_PRIVATE
 import android.content.DialogInterface.*
 import android.content.pm.ShortcutManager
 import android.os.Looper.getMainLooper
@@ -37,7 +38,7 @@ fun idleUntil(cond: () -> Boolean) {
 class AppTest {
     @get:Rule val server = MockWebServer()
     private val config get() = SPUtils.getInstance("app_config")
-    private val mmkv get() = getApplication().getSharedPreferences("mmkv", 0)
+    private val mmkv get() = getApplication().getSharedPreferences("mmkv", MODE_PRIVATE)
 
     //SPUtils caches its files across tests
     @Before fun setUp() {

@@ -1,10 +1,11 @@
 package com.soldalin.clear.relaxed.util
 
+import android.content.Context
 import com.soldalin.clear.relaxed.app.QSMyApplication
 
 //键值存储 (SharedPreferences)
 object MmkvSUtil {
-    private val sp get() = QSMyApplication.CONTEXT.getSharedPreferences("mmkv", 0)
+    private val sp get() = QSMyApplication.CONTEXT.getSharedPreferences("mmkv", Context.MODE_PRIVATE)
 
     fun set(key: String, value: Any?) {
         sp.edit().apply { if (value is Boolean) putBoolean(key, value) else putString(key, value?.toString()) }.apply()
